@@ -1,0 +1,5 @@
+package topapp.lock.foo.whatsapp.support;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
