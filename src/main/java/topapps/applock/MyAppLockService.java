@@ -6,6 +6,7 @@ import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class MyAppLockService extends Service {
 
 	ClipboardManager clip;
 	Notification notification;
+	ScreenReceiver screen;
 	@Override
 	public IBinder onBind(Intent intent) {
 
@@ -119,6 +121,9 @@ public class MyAppLockService extends Service {
 			}
 		});
 		th.start(); 
+		// SCREEN_OFF reaches only receivers registered at run time
+		screen = new ScreenReceiver();
+		registerReceiver(screen, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 		super.onCreate();
 	}
 
@@ -138,6 +143,7 @@ public class MyAppLockService extends Service {
 			th = null;
 		}
 		stopBackground();
+		unregisterReceiver(screen);
 
 		super.onDestroy();
 	}

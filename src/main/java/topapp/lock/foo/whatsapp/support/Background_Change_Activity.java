@@ -144,6 +144,7 @@ public class Background_Change_Activity extends Activity {
 	public void Backgrounddefault() {
 		int height, width;
 		File f = new File(Environment.getExternalStorageDirectory()+"/Android/data/"+getPackageName()+"/Background/default_wallpaper.png");
+		f.getParentFile().mkdirs();
 
 		try {
 			DisplayMetrics metrics = new DisplayMetrics();

@@ -154,7 +154,9 @@ public class ProfileUpdateActivity extends Activity {
 		circularImageView.setImageBitmap(bitmap);
 
 		// Toggles are restored from the stored text. Anything other than "Online" or "Typing..."
-		// is shown as the time line.
+		// is shown as the time line. Nothing of an earlier edit is carried over.
+		Util.Update_Online = Util.Update_Typing = 0;
+		Util.imgTmpUpdate = null;
 		if (onlinetype.toString().equals("Online")) {
 			Util.Update_Online = 1;
 			tgb_online.setBackgroundResource(R.drawable.toggle_presed);

@@ -180,10 +180,11 @@ public class Tab2 extends Fragment {
 
 	/**
 	 * Appends one ContactListItem to results and one lastChatGetrSeter to results2 per contact
-	 * row. The two lists must stay index-aligned for AdapterList. Callers clear results first, or
-	 * rows repeat.
+	 * row. The two lists must stay index-aligned for AdapterList, so results2 is refilled here.
+	 * Callers clear results first, or rows repeat.
 	 */
 	public void cursarMethod() {
+		results2.clear();
 
 		 c = db.getAllContacts();
 			// On first run, seed the demo contacts and write their profile images to storage
