@@ -53,7 +53,7 @@ public class LockTest {
 
 	ApplistActivity settings() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(2, 0);
+		((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(2, 0); // App lock
 		return Robolectric.buildActivity(ApplistActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 

@@ -19,11 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class ContactsTest {
 		Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Uri uri = Uri.parse("content://media/external/images/media/" + width + "x" + height);
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(png.toByteArray()));
+				.registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
 		return uri;
 	}
 
@@ -214,7 +215,8 @@ public class ContactsTest {
 		float screen = (float) chat.getResources().getDisplayMetrics().widthPixels / chat.getResources().getDisplayMetrics().heightPixels;
 		assertEquals(screen, (float) shown.getWidth() / shown.getHeight(), 0.02);
 		assertEquals(shown.getHeight(), BitmapFactory.decodeFile(file.getPath()).getHeight());
-		assertEquals(shown.getHeight(), Robolectric.setupActivity(ChatHomeActivity.class).chatRoot.getBackground().getIntrinsicHeight());
+		Robolectric.setupActivity(ChatHomeActivity.class);
+		assertEquals(shown.getHeight(), ChatHomeActivity.chatRoot.getBackground().getIntrinsicHeight());
 	}
 
 	@Test
@@ -230,7 +232,7 @@ public class ContactsTest {
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
 			try {
 				return new FileInputStream(jpeg);
-			} catch (java.io.IOException e) {
+			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
 		});
@@ -241,7 +243,7 @@ public class ContactsTest {
 
 	@Test
 	public void sampleSizeKeepsTheRequestedSize() {
-		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.outWidth = 1000;
 		options.outHeight = 800;
 		assertEquals(4, BitmapHelper.calculateInSampleSize(options, 200, 200));
