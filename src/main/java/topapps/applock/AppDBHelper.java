@@ -24,6 +24,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		// only version 1 exists
 	}
 
 	/**

@@ -7,10 +7,9 @@ import android.app.Activity;
  * nothing. The screens build it with the ad unit id R.string.main_int_id.
  */
 public class AdmodoHandler {
-	String adUnitId;
 
 	public AdmodoHandler(String adUnitId, Activity activity, Activity host) {
-		this.adUnitId = adUnitId;
+		// no ad service is reached
 	}
 
 	public void requestIntrestial_handler(Activity activity) {

@@ -34,6 +34,7 @@ public class DatabaseAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// only version 1 exists
 		}
 	}
 
