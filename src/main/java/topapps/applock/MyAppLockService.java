@@ -51,8 +51,7 @@ public class MyAppLockService extends Service {
 			public void run() {
 				while (run) {
 					
-					List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
-					String current = list.get(0).topActivity.getPackageName();
+					String current;
 
 					try {
 						// The getRunningTasks result is only a fallback for when
@@ -61,6 +60,8 @@ public class MyAppLockService extends Service {
 					} catch (Exception e2) {
 
 						e2.printStackTrace();
+						List<ActivityManager.RunningTaskInfo> list = manager.getRunningTasks(1);
+						current = list.get(0).topActivity.getPackageName();
 					}
 					// flag marks that the locked list should be reloaded the next time a launcher
 					// is in front. The first load takes Util.locked_list1 and later loads read the

@@ -7,14 +7,14 @@ import android.content.Context;
 public class Utilitu {
 
 	/**
-	 * The package of the newest move-to-foreground event of the last few seconds. Throws when
+	 * The package of the newest move-to-foreground event of the last day. Throws when
 	 * there is none (or no usage access), so that the caller falls back on the running tasks.
 	 */
 	public static String getTopAppName(Context context) {
 		UsageStatsManager usage = (UsageStatsManager) context
 				.getSystemService(Context.USAGE_STATS_SERVICE);
 		long now = System.currentTimeMillis();
-		UsageEvents events = usage.queryEvents(now - 10000, now);
+		UsageEvents events = usage.queryEvents(now - 24 * 60 * 60 * 1000L, now);
 		UsageEvents.Event event = new UsageEvents.Event();
 		String top = null;
 		while (events.hasNextEvent()) {
