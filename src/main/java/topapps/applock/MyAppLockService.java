@@ -19,7 +19,7 @@ public class MyAppLockService extends Service {
 
 	public static String pack;
 	public static boolean RESET_PASSWORD_BY_PATTERN = false;
-	public boolean run = true;
+	public volatile boolean run = true;
 	public static Thread th;
 	public static ArrayList<String> locked_list;
 	Intent it;

@@ -91,7 +91,8 @@ public class AdapterList extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		// A list view needs at least one type, also when the list is empty.
+		return Math.max(1, getCount());
 	}
 
 	@Override

@@ -58,7 +58,8 @@ public class AllContectAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		// A list view needs at least one type, also when the list is empty.
+		return Math.max(1, getCount());
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class Background_Change_Activity extends Activity {
 
@@ -156,20 +157,21 @@ public class Background_Change_Activity extends Activity {
 			opts.inJustDecodeBounds = false;
 			// The first full decode fills opts' out sizes for the sample-size step. The target
 			// height is the screen minus 100 px, for example 1920 gives 1820.
-			Bitmap bmp = BitmapFactory.decodeStream(
-					getAssets().open("set/" + getAssets().list("set")[0]),
-					new Rect(0, 0, 0, 0), opts);
+			InputStream in = getAssets().open("set/" + getAssets().list("set")[0]);
+			Bitmap bmp = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opts);
+			in.close();
 
 			opts.inSampleSize = BitmapHelper.calculateInSampleSize(opts, width,
 					height - 100);
 			opts.inJustDecodeBounds = false;
-			bmp = BitmapFactory.decodeStream(
-					getAssets().open("set/" + getAssets().list("set")[0]),
-					new Rect(0, 0, 0, 0), opts);
+			in = getAssets().open("set/" + getAssets().list("set")[0]);
+			bmp = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opts);
+			in.close();
 
 			// JPEG at quality 70. Any IOException leaves the previous file as it was.
-			bmp.compress(Bitmap.CompressFormat.JPEG, 70,
-					new FileOutputStream(f));
+			output = new FileOutputStream(f);
+			bmp.compress(Bitmap.CompressFormat.JPEG, 70, output);
+			output.close();
 
 		} catch (IOException e) {
 
@@ -240,10 +242,10 @@ public class Background_Change_Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		
-		super.onBackPressed();
 		// Back hands an empty intent with RESULT_OK to the caller.
 		Intent intent=new Intent();
 		setResult(Activity.RESULT_OK,intent);
+		super.onBackPressed();
 		finish();
 	}
 

@@ -220,6 +220,10 @@ public class ProfileEditActivity extends Activity {
 					output.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Without its picture file the contact is not saved.
+					Toast.makeText(getApplicationContext(),
+							"The picture could not be saved", Toast.LENGTH_LONG).show();
+					return;
 				}
 				String fnameValue = edtname.getText().toString();
 				String imgurl = timeStamp;
@@ -258,7 +262,7 @@ public class ProfileEditActivity extends Activity {
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Please Enter User Name", 4000).show();
+							"Please Enter User Name", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -298,7 +302,7 @@ public class ProfileEditActivity extends Activity {
 							int minute) {
 						showTime(hourOfDay, minute);
 					}
-				}, Weeks, Weeks, false);
+				}, mHour, mMinute, false);
 		pickerDialog.show();
 	}
 

@@ -125,6 +125,7 @@ public class ProfileUpdateActivity extends Activity {
 			staus = c.getString(c.getColumnIndex("_status"));
 
 		}
+		c.close();
 
 		edt_lst_seen1.setText(staus);
 
@@ -259,6 +260,10 @@ public class ProfileUpdateActivity extends Activity {
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The row keeps pointing at its old picture.
+						Toast.makeText(getApplicationContext(),
+								"The picture could not be saved", Toast.LENGTH_LONG).show();
+						return;
 					}
 					try {
 						imgurl = timeStamp;
@@ -334,7 +339,7 @@ public class ProfileUpdateActivity extends Activity {
 							int minute) {
 						showTime(hourOfDay, minute);
 					}
-				}, Weeks, Weeks, false);
+				}, mHour, mMinute, false);
 		pickerDialog.show();
 	}
 
@@ -358,10 +363,16 @@ public class ProfileUpdateActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
+		super.onBackPressed();
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

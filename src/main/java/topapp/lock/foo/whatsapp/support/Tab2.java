@@ -168,7 +168,7 @@ public class Tab2 extends Fragment {
 				contactListAdapter = null;
 				results.clear();
 				cursarMethod();
-				break;
+				return;
 			default:
 				return;
 			}
@@ -214,6 +214,7 @@ public class Tab2 extends Fragment {
 			}
 		}
 		 // Queried again so the rows just seeded are included.
+		 c.close();
 		 c = db.getAllContacts();
 
 		if (c.moveToFirst()) {
@@ -230,6 +231,7 @@ public class Tab2 extends Fragment {
 				try{
 				c2=new lastChatGetrSeter(cc.getString(cc.getColumnIndex("_chat")));
 				}catch(Exception e){}
+				cc.close();
 				if (c2 == null) {
 					c2=new lastChatGetrSeter(" hi there am using whatsapp");
 				    results2.add(c2);
@@ -243,6 +245,7 @@ public class Tab2 extends Fragment {
 				results.add(c1);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		// results2 is handed over with results; AdapterList pairs them by index.
 		contactListAdapter = new AdapterList(view.getContext(), R.layout.row,

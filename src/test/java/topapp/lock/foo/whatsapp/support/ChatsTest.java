@@ -112,6 +112,11 @@ public class ChatsTest {
 		assertEquals("MOBILE", text(row, R.id.tv_time));
 		ImageView picture = (ImageView) row.findViewById(R.id.icon);
 		assertEquals(0xFFE53935, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
+		// an empty list can be shown by either adapter
+		ListView list = new ListView(RuntimeEnvironment.getApplication());
+		list.setAdapter(new AllContectAdapter(RuntimeEnvironment.getApplication(), R.layout.row, new ArrayList<AllContectGetrSeter>()));
+		list.setAdapter(new AdapterList(RuntimeEnvironment.getApplication(), R.layout.row,
+				new ArrayList<ContactListItem>(), new ArrayList<lastChatGetrSeter>()));
 	}
 
 	@Test

@@ -132,9 +132,11 @@ public class ContactsTest {
 	@Test
 	public void editsAContactFromTheLongPressDialog() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		// an earlier edit of an online contact
+		// an earlier edit of an online contact, with a picture picked but not saved
 		Util.id = 2;
-		Robolectric.setupActivity(ProfileUpdateActivity.class).finish();
+		ProfileUpdateActivity earlier = Robolectric.setupActivity(ProfileUpdateActivity.class);
+		pick(earlier, R.id.profileImg, gallery(60, 90));
+		earlier.finish();
 
 		ListView list = ChatsTest.list(main);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
@@ -157,6 +159,7 @@ public class ContactsTest {
 		assertEquals("Johnny", ChatsTest.text(ChatsTest.list(main).getChildAt(0), R.id.tv_fname));
 		assertEquals("Typing...", contact(1).getString(2));
 		assertEquals("Away since", contact(1).getString(3));
+		assertEquals("a", contact(1).getString(1));
 	}
 
 	@Test
@@ -192,6 +195,27 @@ public class ContactsTest {
 		saved = BitmapFactory.decodeFile(picture(contact(1).getString(1)).getPath());
 		assertEquals(60, saved.getWidth());
 		assertEquals(60, saved.getHeight());
+	}
+
+	@Test
+	public void aPictureThatCannotBeWrittenSavesNothing() throws IOException {
+		Util.id = (int) db().insertContact("Ann", "a", "01:00PM", "Last seen", "Online");
+		File pictures = picture("a").getParentFile();
+		pictures.getParentFile().mkdirs();
+		assertTrue(pictures.createNewFile());
+		ProfileUpdateActivity update = Robolectric.setupActivity(ProfileUpdateActivity.class);
+		pick(update, R.id.profileImg, gallery(60, 90));
+		crop(update);
+		update.findViewById(R.id.done_update).performClick();
+		assertFalse(update.isFinishing());
+		assertEquals("a", contact(Util.id).getString(1));
+
+		ProfileEditActivity edit = Robolectric.setupActivity(ProfileEditActivity.class);
+		((EditText) edit.findViewById(R.id.editText1)).setText("Zoe");
+		edit.findViewById(R.id.done).performClick();
+		assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		assertEquals(1, db().getAllContacts().getCount());
 	}
 
 	@Test
