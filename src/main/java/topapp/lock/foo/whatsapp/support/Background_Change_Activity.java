@@ -60,7 +60,6 @@ public class Background_Change_Activity extends Activity {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		
-		// widget refrence yaha karna he
 		iv_bg = (ImageView) findViewById(R.id.iv_bg);
 		iv_back = (ImageView) findViewById(R.id.iv_back_wallpaper);
 
