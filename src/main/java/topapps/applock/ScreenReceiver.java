@@ -10,15 +10,15 @@ import android.util.Log;
 public class ScreenReceiver extends BroadcastReceiver {
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
-    boolean homeLock, ckeck, cke;
+    boolean homeLock, lockScreen, whatsapp;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         edit = prefs.edit();
         homeLock = prefs.getBoolean("tbHomeLock_check", false);
-        ckeck = prefs.getBoolean("lockScreen", false);
-        cke = prefs.getBoolean("whatsapp", false);
+        lockScreen = prefs.getBoolean("lockScreen", false);
+        whatsapp = prefs.getBoolean("whatsapp", false);
         // homeLock only controls this log line. The home intent below is sent whatever its value.
         if (homeLock && intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             Log.d("main", "Screen off.");

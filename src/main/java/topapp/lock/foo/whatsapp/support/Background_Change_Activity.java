@@ -32,7 +32,7 @@ public class Background_Change_Activity extends Activity {
 	ImageView iv_back, iv_bg;
 	Button btn_sav, btn_default;
 	String int_id;
-	DatabaseAdapter dabAdapter;
+	DatabaseAdapter dbAdapter;
 	int tempdefault;
 	String timeStamp;
 	FileOutputStream output;
@@ -69,7 +69,7 @@ public class Background_Change_Activity extends Activity {
 		 Bitmap DefaultBitmap = BitmapFactory.decodeFile(name);
 		 BitmapDrawable background = new BitmapDrawable(DefaultBitmap);
 
-		 dabAdapter = new DatabaseAdapter(getApplicationContext());
+		 dbAdapter = new DatabaseAdapter(getApplicationContext());
 		
 		btn_default = (Button) findViewById(R.id.btn_default);
 		btn_default.setOnClickListener(new View.OnClickListener() {

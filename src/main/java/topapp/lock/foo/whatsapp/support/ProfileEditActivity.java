@@ -36,7 +36,7 @@ public class ProfileEditActivity extends Activity {
 	}
 
 	private static final int RESULT_LOAD_IMAGE = 200;
-	DatabaseAdapter dadAdapter;
+	DatabaseAdapter dbAdapter;
 	Bitmap bit_profile2;
 	// Declare our Views, so we can access them later
 	TextView edt_status_time;
@@ -45,7 +45,7 @@ public class ProfileEditActivity extends Activity {
 	int Weeks;
 	private String format = "";
 	ImageButton done, ib_back;
-	ImageView tgb_online, tgb_typing, iv_bacK_pro_edit;
+	ImageView tgb_online, tgb_typing, iv_back_pro_edit;
 	EditText edt_status, edtname;
 	String timeStamp, txt_status, OnlineString;
 	CircularImageView pf_img;
@@ -86,7 +86,7 @@ public class ProfileEditActivity extends Activity {
 
 		edt_status = (EditText) findViewById(R.id.edt_status_Status);
 
-		iv_bacK_pro_edit = (ImageView) findViewById(R.id.back_pro_edit);
+		iv_back_pro_edit = (ImageView) findViewById(R.id.back_pro_edit);
 		tgb_online = (ImageView) findViewById(R.id.toggleOnline);
 		tgb_typing = (ImageView) findViewById(R.id.toggleTyping);
 		done = (ImageButton) findViewById(R.id.done);
@@ -138,7 +138,7 @@ public class ProfileEditActivity extends Activity {
 				}
 			}
 		});
-		dadAdapter = new DatabaseAdapter(getApplicationContext());
+		dbAdapter = new DatabaseAdapter(getApplicationContext());
 
 		Bitmap bit_profile = BitmapFactory.decodeResource(getResources(),
 				R.drawable.select_profile);
@@ -239,7 +239,7 @@ public class ProfileEditActivity extends Activity {
 					OnlineString = edt_status_time.getText().toString();
 				}
 
-				dadAdapter.open();
+				dbAdapter.open();
 				// An empty name stops here with a toast, though the image file is already written.
 				if (fnameValue.length() > 0) {
 
@@ -251,7 +251,7 @@ public class ProfileEditActivity extends Activity {
 					Util.tempTyping = 0;
 					txt_status = edt_status.getText().toString();
 
-					dadAdapter.insertContact(fnameValue, imgurl, timeEdit,
+					dbAdapter.insertContact(fnameValue, imgurl, timeEdit,
 							txt_status, OnlineString);
 					OnlineString = null;
 
@@ -267,7 +267,7 @@ public class ProfileEditActivity extends Activity {
 			}
 		});
 
-		iv_bacK_pro_edit.setOnClickListener(new View.OnClickListener() {
+		iv_back_pro_edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

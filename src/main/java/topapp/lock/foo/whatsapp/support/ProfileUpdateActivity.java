@@ -39,7 +39,7 @@ public class ProfileUpdateActivity extends Activity {
 	TextView edt_LastSeenTime;
 	EditText edt_lst_seen1;
 	EditText edt_name;
-	String onlinetype, staus, imgurl, name, tempUrl;
+	String onlinetype, status, imgurl, name, tempUrl;
 
 	private int mHour;
 	private int mMinute;
@@ -113,7 +113,7 @@ public class ProfileUpdateActivity extends Activity {
 		done_update = (ImageButton) findViewById(R.id.done_update);
 		db = new DatabaseAdapter(this);
 		db.open();
-		// Util.id must name an existing row. Otherwise name, imgurl, onlinetype and staus stay
+		// Util.id must name an existing row. Otherwise name, imgurl, onlinetype and status stay
 		// null and onlinetype is dereferenced below.
 		c = db.getContact1(Util.id);
 		if (c.moveToFirst()) {
@@ -122,12 +122,12 @@ public class ProfileUpdateActivity extends Activity {
 					.getColumnIndex("urlpath"));
 			onlinetype = c.getString(c
 					.getColumnIndex("onlinetype"));
-			staus = c.getString(c.getColumnIndex("_status"));
+			status = c.getString(c.getColumnIndex("_status"));
 
 		}
 		c.close();
 
-		edt_lst_seen1.setText(staus);
+		edt_lst_seen1.setText(status);
 
 		// Original stem, reused when no new picture is picked.
 		tempUrl = imgurl;
@@ -168,7 +168,7 @@ public class ProfileUpdateActivity extends Activity {
 		} else {
 			edt_LastSeenTime.setText(onlinetype);
 		}
-		edt_lst_seen1.setText(staus);
+		edt_lst_seen1.setText(status);
 		tgb_online.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -210,7 +210,7 @@ public class ProfileUpdateActivity extends Activity {
 				adhndler_adrequest.showInterstitial();
 
 				name = edt_name.getText().toString();
-				staus = edt_lst_seen1.getText().toString();
+				status = edt_lst_seen1.getText().toString();
 
 				// Same priority as on creation: Online, then Typing, then the time text.
 				if (Util.Update_Online == 1) {
@@ -279,7 +279,7 @@ public class ProfileUpdateActivity extends Activity {
 				// written.
 				if (name.length() > 0) {
 
-					db.updateldetail(Util.id, name, onlinetype, imgurl, staus);
+					db.updateldetail(Util.id, name, onlinetype, imgurl, status);
 					Intent intent = new Intent();
 					// RESULT_OK lets the caller know the contact was updated.
 					setResult(RESULT_OK, intent);

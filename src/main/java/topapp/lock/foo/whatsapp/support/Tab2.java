@@ -119,21 +119,21 @@ public class Tab2 extends Fragment {
 					int visibleItemCount, int totalItemCount) {
 			}
 		});
-		// cursarMethod queries and may insert, so the adapter is opened before it runs.
+		// loadContacts queries and may insert, so the adapter is opened before it runs.
 		db.open();
-		cursarMethod();
+		loadContacts();
 
 		nameList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// position indexes results, which cursarMethod fills in cursor order. The row's
-				// string id must parse as an int, or this throws. The delete button in AlertDialog
-				// reads Util.id.
+				// position indexes results, which loadContacts fills in cursor order. The row's
+				// string id must parse as an int, or this throws. The delete button in
+				// showContactDialog reads Util.id.
 				int longclick= Integer.parseInt((results.get(position).getId()));
 				Util.id=longclick;
-				AlertDialog();
+				showContactDialog();
 				// Returning true consumes the long press, so the click listener does not also fire
 				// for it.
 				return true;
@@ -167,14 +167,14 @@ public class Tab2 extends Fragment {
 			case RESULT_FROM_BACK_UPDATE_USER:
 				contactListAdapter = null;
 				results.clear();
-				cursarMethod();
+				loadContacts();
 				return;
 			default:
 				return;
 			}
 			contactListAdapter = null;
 			results.clear();
-			cursarMethod();
+			loadContacts();
 		}
 	}
 
@@ -183,7 +183,7 @@ public class Tab2 extends Fragment {
 	 * row. The two lists must stay index-aligned for AdapterList, so results2 is refilled here.
 	 * Callers clear results first, or rows repeat.
 	 */
-	public void cursarMethod() {
+	public void loadContacts() {
 		results2.clear();
 
 		 c = db.getAllContacts();
@@ -262,7 +262,7 @@ public class Tab2 extends Fragment {
 	 * Edit/delete/cancel dialog for the contact whose id is in Util.id. The inflater comes from
 	 * the static Util.contexmain, not from this fragment.
 	 */
-	public void AlertDialog() {
+	public void showContactDialog() {
 		dialog = new Dialog(getActivity());
 		LayoutInflater inf = (LayoutInflater) Util.contexmain.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -295,7 +295,7 @@ public class Tab2 extends Fragment {
 				db.deletSingalUser(Util.id);
 				contactListAdapter = null;
 				results.clear();
-				cursarMethod();
+				loadContacts();
 				dialog.cancel();
 
 			}
