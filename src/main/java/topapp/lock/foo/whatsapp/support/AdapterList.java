@@ -50,8 +50,8 @@ public class AdapterList extends BaseAdapter {
 		this.chatList2 = chatList2;
 
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		int screen_width = (int) metrics.widthPixels;
-		int screen_height = (int) metrics.heightPixels;
+		int screen_width = metrics.widthPixels;
+		int screen_height = metrics.heightPixels;
 		// These set the size of the enlarged picture dialog. For example, a 1920 x 1080 screen
 		// gives 1920 / 2.2 = 872.7 px high and 1080 / 1.4 = 771.4 px wide. The one-argument
 		// constructor leaves both at 0.
@@ -104,7 +104,7 @@ public class AdapterList extends BaseAdapter {
 		final lastChatGetrSeter chat = chatList2.get(position);
 
 		final Typeface type = Typeface.createFromAsset(context.getAssets(),"Roboto-Medium.ttf");
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.row, null);
@@ -186,7 +186,6 @@ public class AdapterList extends BaseAdapter {
 						e.printStackTrace();
 					}
 
-					Window window = dialog.getWindow();
 					dialog.show();
 
 				}

@@ -68,7 +68,7 @@ public class AllContectAdapter extends BaseAdapter {
 		final AllContectGetrSeter co =results.get(position);
 
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Holder holder = null;
 
 		if (convertView == null) {

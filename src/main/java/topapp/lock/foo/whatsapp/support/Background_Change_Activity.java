@@ -98,8 +98,6 @@ public class Background_Change_Activity extends Activity {
 				
 				String name = Environment.getExternalStorageDirectory()+"/Android/data/"+getPackageName()+"/Background/default_wallpaper.png";
 				Bitmap DefaultBitmap = BitmapFactory.decodeFile(name);
-				@SuppressWarnings("unused")
-				BitmapDrawable background = new BitmapDrawable(DefaultBitmap);
 				ChatHomeActivity.setBackground(DefaultBitmap);
 				finish();
 			}

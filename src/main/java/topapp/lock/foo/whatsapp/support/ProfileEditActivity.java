@@ -82,7 +82,7 @@ public class ProfileEditActivity extends Activity {
 		timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(ts);
 
 		// Current time in 12-hour form with a space, e.g. "09:30 PM".
-		String timeEditDefault = timeformat + " " + timeAM_PM.toString();
+		String timeEditDefault = timeformat + " " + timeAM_PM;
 
 		edt_status = (EditText) findViewById(R.id.edt_status_Status);
 
@@ -228,7 +228,7 @@ public class ProfileEditActivity extends Activity {
 				String fnameValue = edtname.getText().toString();
 				String imgurl = timeStamp;
 				// Stored without a space, e.g. "09:30PM", unlike the "09:30 PM" default.
-				String timeEdit = timeformat + timeAM_PM.toString();
+				String timeEdit = timeformat + timeAM_PM;
 
 				// Online takes priority over Typing; the time text is used only when both are 0.
 				if (Util.tempOnline == 1) {
@@ -330,16 +330,14 @@ public class ProfileEditActivity extends Activity {
 		// ProfileUpdateActivity uses 11 for the same step.
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Bitmap bjmp = null;
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
 				&& null != data) {
 			Uri selectedImage = data.getData();
 
 			Intent intent = new Intent(this, CropperActivity.class);
 			try {
-				bjmp = MediaStore.Images.Media.getBitmap(getContentResolver(),
+				Util.image = MediaStore.Images.Media.getBitmap(getContentResolver(),
 						selectedImage);
-				Util.image = bjmp;
 				Util.act_type = 1;
 
 				// Finishing means the picture and name reach a later instance only through Util.

@@ -95,7 +95,7 @@ public class ProfileUpdateActivity extends Activity {
 
 		Date ts = new Date();
 		timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(ts);
-		String timeEditDefault = timeformat + " " + timeAM_PM.toString();
+		String timeEditDefault = timeformat + " " + timeAM_PM;
 
 		DisplayMetrics displayMetrics = getApplicationContext().getResources()
 				.getDisplayMetrics();
@@ -158,7 +158,7 @@ public class ProfileUpdateActivity extends Activity {
 		// is shown as the time line. Nothing of an earlier edit is carried over.
 		Util.Update_Online = Util.Update_Typing = 0;
 		Util.imgTmpUpdate = null;
-		if (onlinetype.toString().equals("Online")) {
+		if (onlinetype.equals("Online")) {
 			Util.Update_Online = 1;
 			tgb_online.setBackgroundResource(R.drawable.toggle_presed);
 
@@ -252,9 +252,7 @@ public class ProfileUpdateActivity extends Activity {
 								+ "IMG_" + timeStamp + ".jpg");
 						output = new FileOutputStream(file);
 
-						Bitmap image;
-						image = Util.imgTmpUpdate;
-						image.compress(Bitmap.CompressFormat.PNG, 20, output);
+						Util.imgTmpUpdate.compress(Bitmap.CompressFormat.PNG, 20, output);
 						output.flush();
 						output.close();
 
@@ -265,11 +263,7 @@ public class ProfileUpdateActivity extends Activity {
 								"The picture could not be saved", Toast.LENGTH_LONG).show();
 						return;
 					}
-					try {
-						imgurl = timeStamp;
-
-					} catch (Exception e) {
-					}
+					imgurl = timeStamp;
 
 				} else {
 					imgurl = tempUrl;
@@ -379,7 +373,6 @@ public class ProfileUpdateActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		Bitmap bjmp = null;
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK
 				&& null != data) {
 			Uri selectedImage = data.getData();
@@ -388,9 +381,8 @@ public class ProfileUpdateActivity extends Activity {
 			// Unlike ProfileEditActivity, this screen stays open. The pick is shown at once and
 			// saved only when done is pressed.
 			try {
-				bjmp = MediaStore.Images.Media.getBitmap(getContentResolver(),
+				Util.imgTmpUpdate = MediaStore.Images.Media.getBitmap(getContentResolver(),
 						selectedImage);
-				Util.imgTmpUpdate = bjmp;
 				Util.act_type = 11;
 
 				startActivity(intent);

@@ -131,8 +131,7 @@ public class Tab2 extends Fragment {
 				// position indexes results, which loadContacts fills in cursor order. The row's
 				// string id must parse as an int, or this throws. The delete button in
 				// showContactDialog reads Util.id.
-				int longclick= Integer.parseInt((results.get(position).getId()));
-				Util.id=longclick;
+				Util.id = Integer.parseInt(results.get(position).getId());
 				showContactDialog();
 				// Returning true consumes the long press, so the click listener does not also fire
 				// for it.
@@ -144,7 +143,7 @@ public class Tab2 extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> ar, View v, int pos,
 					long arg3) {
-				 Util.id = Integer.parseInt((results.get(pos).getId()));
+				 Util.id = Integer.parseInt(results.get(pos).getId());
 
 				Intent intent = new Intent(getActivity().getApplicationContext(),
 						ChatHomeActivity.class);
@@ -158,8 +157,7 @@ public class Tab2 extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		Activity activity = (Activity) getActivity();
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 
 			case RESULT_FROM_BACK_GRID:
