@@ -42,7 +42,6 @@ public class ProfileEditActivity extends Activity {
 	TextView edt_status_time;
 	private int mHour;
 	private int mMinute;
-	int Weeks;
 	private String format = "";
 	ImageButton done, ib_back;
 	ImageView tgb_online, tgb_typing, iv_back_pro_edit;

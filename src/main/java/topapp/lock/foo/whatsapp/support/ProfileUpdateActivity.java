@@ -43,7 +43,6 @@ public class ProfileUpdateActivity extends Activity {
 
 	private int mHour;
 	private int mMinute;
-	int Weeks;
 	private String format = "";
 	ImageButton done_update, ib_back;
 	ImageView tgb_online, tgb_typing;
